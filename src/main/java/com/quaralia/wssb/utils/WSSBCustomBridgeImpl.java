@@ -1,9 +1,12 @@
-package com.quaralia.webloader.jsbridge;
+package com.quaralia.wssb.utils;
 
 import android.util.Log;
 import android.webkit.WebView;
 
 import com.quaralia.frame.core.j.f;
+import com.quaralia.webloader.jsbridge.Callback;
+import com.quaralia.webloader.jsbridge.IBridge;
+import com.quaralia.webloader.jsbridge.JSBridge;
 import com.quaralia.webloader.view.EJSFragment;
 import com.quaralia.wssb.actys.WSSBMainActivity2;
 import com.quaralia.wssb.utils.SimpleCallBack;
@@ -12,7 +15,7 @@ import com.google.gson.JsonObject;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CustomBridgeImpl implements IBridge {
+public class WSSBCustomBridgeImpl implements IBridge {
 
     public static void getBDLocation(final EJSFragment webLoader, WebView webView, JSONObject extraInfo, final Callback callback) {
         if (WSSBMainActivity2.mainActivity != null) {

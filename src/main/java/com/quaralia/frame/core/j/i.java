@@ -1,0 +1,13 @@
+package com.quaralia.frame.core.j;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 提示
+ */
+public class i {
+    public static void a(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
