@@ -13,6 +13,7 @@ import com.tencent.faceid.task.tasks.AbsTask;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -48,7 +49,7 @@ public final class TaskManager {
         this.maxTaskConcurrentNumber = ClientConfiguration.getMaxTaskConcurrentNumber();
         this.okHttpClient = getOkHttpClient();
         this.taskExecutors = Executors.newFixedThreadPool(maxTaskConcurrentNumber);
-        this.tasks = new HashMap<String, AbsTask>();
+        this.tasks = new ConcurrentHashMap<String, AbsTask>();
         this.taskLifecycleListener = getTaskLifecycleListener();
     }
 
