@@ -31,6 +31,7 @@ public class WSSBMainAction {
                 fragment = new WSSBWantApplyFragment();
                 break;
             case 2://我
+            case 3:
                 fragment = new EJSFragment();
                 model.showNavigation = true;
                 model.showBackButton = false;
