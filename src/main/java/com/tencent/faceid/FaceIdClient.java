@@ -2,10 +2,15 @@ package com.tencent.faceid;
 
 import android.content.Context;
 
-import com.tencent.faceid.exception.*;
-import com.tencent.faceid.model.*;
+import com.tencent.faceid.exception.ClientException;
+import com.tencent.faceid.exception.ServerException;
+import com.tencent.faceid.model.GetLipLanguageRequest;
+import com.tencent.faceid.model.GetLipLanguageResult;
+import com.tencent.faceid.model.VideoIdCardIdentityRequest;
+import com.tencent.faceid.model.VideoIdCardIdentityResult;
 import com.tencent.faceid.task.TaskManager;
-import com.tencent.faceid.task.tasks.*;
+import com.tencent.faceid.task.tasks.GetLipLanguageTask;
+import com.tencent.faceid.task.tasks.VideoIdCardIdentityTask;
 
 public class FaceIdClient {
     private final TaskManager taskManager;

@@ -1,19 +1,33 @@
 package com.tencent.faceid.task.tasks;
 
-import com.tencent.faceid.exception.*;
-import com.tencent.faceid.model.*;
+import com.tencent.faceid.exception.ClientException;
+import com.tencent.faceid.exception.ClientExceptionType;
+import com.tencent.faceid.exception.ServerException;
+import com.tencent.faceid.model.FaceIdRequest;
+import com.tencent.faceid.model.FaceIdResult;
 import com.tencent.faceid.net.RequestMessage;
 import com.tencent.faceid.net.parser.RequestParser;
 import com.tencent.faceid.task.TaskLifecycleListener;
 
-import org.json.*;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import java.io.*;
-import java.util.*;
-import java.util.concurrent.*;
+import java.io.File;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.*;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /** POSTs the parser's message as a multipart form; the JSON answer becomes the result. */
 public abstract class AbsTask<R extends FaceIdRequest> implements Callable<FaceIdResult> {
