@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Stand-in for the Baidu location SDK's client (no registry serves the SDK): start() hands on to
  * Android's LocationManager for the newest known fix and to Geocoder for its city, and reports
- * it once to every listener; with no fix the report has loc type 167.
+ * it once to every listener; with no fix the report has loc type 167. stop() drops the listeners.
  */
 public class LocationClient {
     private final Context context;
@@ -60,6 +60,10 @@ public class LocationClient {
         for (BDLocationListener listener : listeners) {
             listener.onReceiveLocation(location);
         }
+    }
+
+    public void stop() {
+        listeners.clear();
     }
 
     private String city(Location fix) {

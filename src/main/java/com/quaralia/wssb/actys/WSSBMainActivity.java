@@ -103,10 +103,10 @@ public class WSSBMainActivity extends MOABaseActivity {
                     mainAction.setSelectedItemBg(position, mainBottomIvIcon2, mainBottomTvTitle2);
                     break;
                 case 2:
-                    mainAction.setSelectedItemBg(position, mainBottomIvIcon4, mainBottomTvTitle4);
+                    mainBottomTvTitle4.setTextColor(getResources().getColor(R.color.colorTextPress));
                     break;
                 case 3:
-                    mainAction.setSelectedItemBg(position, mainBottomIvIcon5, mainBottomTvTitle5);
+                    mainAction.setSelectedItemBg(2, mainBottomIvIcon5, mainBottomTvTitle5);
                     break;
             }
         }
@@ -162,6 +162,14 @@ public class WSSBMainActivity extends MOABaseActivity {
         getNbBar().hide();
         initLocalData();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
     }
 
 }

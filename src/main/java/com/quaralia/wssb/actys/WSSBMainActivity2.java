@@ -205,10 +205,24 @@ public class WSSBMainActivity2 extends MOABaseActivity implements MyLocationList
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
     public void getLocation(final SimpleCallBack<JsonObject> callBack) {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(this);
         initLocation();
         mLocationClient.registerLocationListener(new BDAbstractLocationListener() {

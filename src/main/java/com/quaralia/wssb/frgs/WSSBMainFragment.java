@@ -140,9 +140,11 @@ public class WSSBMainFragment extends MOABaseFragment implements b.a {
         if(result==null){
             return;
         }
-        Intent intent1 = new Intent(getActivity(), BaseWebLoader.class);
-        intent1.putExtra("PAGE_URL", result);
-        startActivity(intent1);
+        if(!result.contains("login-")){
+            Intent intent1 = new Intent(getActivity(), BaseWebLoader.class);
+            intent1.putExtra("PAGE_URL", result);
+            startActivity(intent1);
+        }
         if(result.contains("login-")){
            String  guid=result.replace("login-","");
             fragment.wv.loadUrl("javascript:barCodeLogin('" + escapeJs(guid) + "')");

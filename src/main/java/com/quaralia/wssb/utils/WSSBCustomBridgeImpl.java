@@ -22,7 +22,13 @@ public class WSSBCustomBridgeImpl implements IBridge {
             WSSBMainActivity2.mainActivity.getLocation(new SimpleCallBack<JsonObject>() {
                 @Override
                 public void onFailure(int errorNo, String strMsg, JsonObject t) {
-
+                    JSONObject result = new JSONObject();
+                    try {
+                        result.put("msg", strMsg);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    callback.apply(result);
                 }
 
                 @Override

@@ -84,6 +84,7 @@ public class RecorderActivity extends MOABaseActivity
         {
             i.a(this, "");
             finish();
+            return;
         }
 
         if (getIntent().hasExtra(""))
@@ -94,6 +95,7 @@ public class RecorderActivity extends MOABaseActivity
         {
             i.a(this, "");
             finish();
+            return;
         }
 
         if (getIntent().hasExtra("url"))
@@ -209,6 +211,7 @@ public class RecorderActivity extends MOABaseActivity
         {
             videoThread.interrupt();
         }
+        handler.removeCallbacksAndMessages(null);
 
         Log.d(TAG, "onDestroy() called");
     }

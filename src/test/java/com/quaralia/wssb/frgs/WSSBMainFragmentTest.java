@@ -183,7 +183,6 @@ public class WSSBMainFragmentTest {
                 shadowOf(controller.get()).getNextStartedActivity().getStringExtra("PAGE_URL"));
 
         scan("login-abc");
-        assertEquals("login-abc", shadowOf(controller.get()).getNextStartedActivity().getStringExtra("PAGE_URL"));
         assertEquals("javascript:barCodeLogin('abc')", lastScript());
 
         assertEquals(Activity.RESULT_CANCELED, shadowOf(scan(null)).getResultCode());

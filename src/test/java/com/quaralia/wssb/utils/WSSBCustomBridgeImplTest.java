@@ -100,8 +100,8 @@ public class WSSBCustomBridgeImplTest {
     }
 
     @Test
-    public void getBDLocationAnswersTheFixOrNothing() throws Exception {
-        assertNull(call("getBDLocation", "{}"));
+    public void getBDLocationAnswersTheFixOrTheFailure() throws Exception {
+        assertEquals("javascript:ejsCallback(\"7\",{\"msg\":\"百度组件定位失败\"})", call("getBDLocation", "{}"));
         setFix();
         String answer = call("getBDLocation", "{}");
         assertTrue(answer, answer.contains("定位成功") && answer.contains("28.55") && answer.contains("112.35"));
