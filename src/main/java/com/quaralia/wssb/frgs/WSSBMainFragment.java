@@ -22,7 +22,7 @@ import com.quaralia.webloader.action.WebloaderAction;
 import com.quaralia.webloader.view.EJSFragment;
 import com.quaralia.wssb.task.WSSBGetNotifyTask;
 import com.google.gson.JsonObject;
-import com.google.zxing.a.a.a;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 public class WSSBMainFragment extends MOABaseFragment implements b.a {
 
@@ -34,7 +34,7 @@ public class WSSBMainFragment extends MOABaseFragment implements b.a {
     ImageView areaArrow;
     @InjectView(R.id.wssb_area_text)
     TextView areaText;
-    a integrator;
+    IntentIntegrator integrator;
     public static final int WSSBGetNotifyTaskId = 1;
     private WSSBGetNotifyTask wssbGetNotifyTask;
     @InjectView(R.id.tips)
@@ -64,10 +64,9 @@ public class WSSBMainFragment extends MOABaseFragment implements b.a {
             }
         });
 
-        integrator = a.a(this);
-        integrator.a(FrmScanActivity.class);
-        integrator.a(
-                false);
+        integrator = IntentIntegrator.forFragment(this);
+        integrator.setCaptureActivity(FrmScanActivity.class);
+        integrator.setOrientationLocked(false);
 
         // 加载html页面
         fragment = new EJSFragment();
@@ -94,7 +93,7 @@ public class WSSBMainFragment extends MOABaseFragment implements b.a {
                 startActivity(intent1);
                 break;
             case R.id.wssb_main_qr:
-                integrator.c();
+                integrator.initiateScan();
                 break;
         }
     }
@@ -136,7 +135,7 @@ public class WSSBMainFragment extends MOABaseFragment implements b.a {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String result = a.a(requestCode, resultCode, data).a();
+        String result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data).getContents();
         if(result==null){
             return;
         }

@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.a;
-import android.support.v4.content.a_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.TextureView;
 import android.view.View;
@@ -271,9 +271,9 @@ public class RecorderActivity extends MOABaseActivity
     private boolean hasCameraPermission()
     {
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                && (a_2.b(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED))
+                && (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED))
         {
-            a.a(this, new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION_CAMERA_CODE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION_CAMERA_CODE);
             return false;
         }
 
@@ -283,9 +283,9 @@ public class RecorderActivity extends MOABaseActivity
     private boolean hasMicPermission()
     {
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                && (a_2.b(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED))
+                && (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED))
         {
-            a.a(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_PERMISSION_MIC_CODE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_PERMISSION_MIC_CODE);
             return false;
         }
         return true;

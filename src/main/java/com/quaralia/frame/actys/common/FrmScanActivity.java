@@ -10,7 +10,7 @@ import android.view.SurfaceView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
-import com.google.zxing.a.a.a;
+import com.google.zxing.client.android.Intents;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
@@ -46,7 +46,7 @@ public class FrmScanActivity extends Activity implements Camera.PreviewCallback,
         try {
             String text = reader.decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
                     data, size.width, size.height, 0, 0, size.width, size.height, false)))).getText();
-            setResult(RESULT_OK, new Intent().putExtra(a.RESULT, text));
+            setResult(RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, text));
             finish();
         } catch (ReaderException e) {
             // 本帧没有二维码，继续扫描
