@@ -39,7 +39,7 @@ public class WSSBOldScreensTest {
     }
 
     @Test
-    public void job12OldMainScreen() {
+    public void oldMainScreenShowsHomeAndMoreAndExitsOnSecondBack() {
         assertTrue(main.getFragmentManager().findFragmentById(R.id.main_frgContent) instanceof WSSBMainFragment);
         assertTrue(more().isShowing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
@@ -75,7 +75,7 @@ public class WSSBOldScreensTest {
     }
 
     @Test
-    public void job13AboutAndLinks() {
+    public void aboutShowsVersionAndOpensLinks() {
         WSSBAboutActivity about = Robolectric.setupActivity(WSSBAboutActivity.class);
         assertEquals("网上申报 V1.0.0", about.aboutTv.getText().toString());
         assertEquals("服务协议", click(about, about.tvServiceAgreement).getStringExtra("PAGE_TITLE"));

@@ -65,7 +65,7 @@ public class FaceCheckTest {
     }
 
     @Test
-    public void job10_knownPersonReadsCodeAndOpensPage() throws Exception {
+    public void knownPersonReadsCodeAndOpensPage() throws Exception {
         RecorderActivity activity = start("name", NAME, "", ID);
         assertNotNull(getField(getField(activity, "mCamcorder"), "camera"));
         tap(activity);
@@ -82,7 +82,7 @@ public class FaceCheckTest {
     }
 
     @Test
-    public void job11_clientSignsAndGetsLipCode() throws Exception {
+    public void clientSignsAndGetsLipCode() throws Exception {
         FaceIdClient client = new FaceIdClient(RuntimeEnvironment.getApplication(), APP_ID);
         GetLipLanguageRequest lip = new GetLipLanguageRequest(BUCKET_NAME, "");
         lip.setSign(new CredentialProvider(APP_ID, SECRET_ID, SECRET_KEY).getMultipleSign(BUCKET_NAME, 60));
