@@ -51,9 +51,9 @@ public class RecorderActivity extends MOABaseActivity
     private Thread lipThread;
     private Thread videoThread;
     private TiaoZiUtil tiaoZiUtil;
-    LinearLayout lllips;
+    LinearLayout llLips;
     LinearLayout llLiplanguage;
-    LinearLayout lltips;
+    LinearLayout llTips;
     TextView tvLips;
     TextView tvLipsAll;
     private String name = "";
@@ -69,12 +69,12 @@ public class RecorderActivity extends MOABaseActivity
         setLayout(R.layout.activity_camera);
         getNbBar().setNBTitle("");
         mFaceIdClient = new FaceIdClient(getApplicationContext(), UserInfo.APP_ID);
-        llLiplanguage = (LinearLayout) findViewById(R.id.ll_liplanguage);
-        lltips = (LinearLayout) findViewById(R.id.ll_tips);
-        lllips = (LinearLayout) findViewById(R.id.ll_lips);
-        tvLips = (TextView) findViewById(R.id.tv_lips);
-        tvLipsAll = (TextView) findViewById(R.id.tv_lips_all);
-        mTextureView = (TextureView) findViewById(R.id.surface_view);
+        llLiplanguage = findViewById(R.id.ll_liplanguage);
+        llTips = findViewById(R.id.ll_tips);
+        llLips = findViewById(R.id.ll_lips);
+        tvLips = findViewById(R.id.tv_lips);
+        tvLipsAll = findViewById(R.id.tv_lips_all);
+        mTextureView = findViewById(R.id.surface_view);
 
         if (getIntent().hasExtra("name"))
         {
@@ -121,7 +121,7 @@ public class RecorderActivity extends MOABaseActivity
                     mTextureView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
                 int width = mTextureView.getWidth();
-                int height = Math.round(((float) width) / 0.75f);
+                int height = Math.round(width / 0.75f);
                 ViewGroup.LayoutParams layoutParams = mTextureView.getLayoutParams();
                 layoutParams.height = height;
                 mTextureView.setLayoutParams(layoutParams);
@@ -136,8 +136,8 @@ public class RecorderActivity extends MOABaseActivity
                 tiaoZiUtil.stopTv();
                 llLiplanguage.setVisibility(View.INVISIBLE);
                 llLiplanguage.setEnabled(false);
-                lltips.setVisibility(View.GONE);
-                lllips.setVisibility(View.VISIBLE);
+                llTips.setVisibility(View.GONE);
+                llLips.setVisibility(View.VISIBLE);
                 String bucketName = UserInfo.BUCKET_NAME;//文件存入的bucket名
                 CredentialProvider credentialProvider = new CredentialProvider(UserInfo.APP_ID, UserInfo.SECRET_ID, UserInfo.SECRET_KEY);
                 String sign = credentialProvider.getMultipleSign(bucketName, UserInfo.EFFECTIVE_DURATION);
@@ -332,8 +332,8 @@ public class RecorderActivity extends MOABaseActivity
     {
         llLiplanguage.setVisibility(View.VISIBLE);
         llLiplanguage.setEnabled(true);
-        lltips.setVisibility(View.VISIBLE);
-        lllips.setVisibility(View.GONE);
+        llTips.setVisibility(View.VISIBLE);
+        llLips.setVisibility(View.GONE);
         tiaoZiUtil.stopTv();
         if (mCamcorder.getVideoFile().exists())
         {
@@ -345,9 +345,9 @@ public class RecorderActivity extends MOABaseActivity
     /**
      * 获取唇语验证数据，并开始录制视频
      */
-    private void sendRequest(String bucketName, String sign, String videoPath)
+    private void sendRequest(String bucketName, String sign, String seq)
     {
-        final GetLipLanguageRequest request = new GetLipLanguageRequest(bucketName, videoPath);
+        final GetLipLanguageRequest request = new GetLipLanguageRequest(bucketName, seq);
         request.setSign(sign);
 
         lipThread = new Thread()
@@ -389,8 +389,8 @@ public class RecorderActivity extends MOABaseActivity
                                 i.a(RecorderActivity.this, "");
                                 llLiplanguage.setVisibility(View.VISIBLE);
                                 llLiplanguage.setEnabled(true);
-                                lltips.setVisibility(View.VISIBLE);
-                                lllips.setVisibility(View.GONE);
+                                llTips.setVisibility(View.VISIBLE);
+                                llLips.setVisibility(View.GONE);
                                 tiaoZiUtil.stopTv();
                             }
                         });
@@ -406,8 +406,8 @@ public class RecorderActivity extends MOABaseActivity
                             i.a(RecorderActivity.this, "");
                             llLiplanguage.setVisibility(View.VISIBLE);
                             llLiplanguage.setEnabled(true);
-                            lltips.setVisibility(View.VISIBLE);
-                            lllips.setVisibility(View.GONE);
+                            llTips.setVisibility(View.VISIBLE);
+                            llLips.setVisibility(View.GONE);
                             tiaoZiUtil.stopTv();
                         }
                     });
@@ -421,9 +421,9 @@ public class RecorderActivity extends MOABaseActivity
      * 视频身份认证
      */
     private void sendRequest(final String personName, final String personId, final String validateData,
-                             final String videoPath, final String idCard, String bucketName, String sign)
+                             final String videoPath, final String seq, String bucketName, String sign)
     {
-        final VideoIdCardIdentityRequest request = new VideoIdCardIdentityRequest(bucketName, validateData, videoPath, personId, personName, idCard);
+        final VideoIdCardIdentityRequest request = new VideoIdCardIdentityRequest(bucketName, validateData, videoPath, personId, personName, seq);
         request.setSign(sign);
 
         videoThread = new Thread(new Runnable()
