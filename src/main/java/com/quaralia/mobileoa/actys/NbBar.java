@@ -21,9 +21,9 @@ public class NbBar {
     public NbBar(final Activity activity, ViewGroup parent) {
         view = LayoutInflater.from(activity).inflate(R.layout.frm_nbbar, parent, false);
         parent.addView(view);
-        back = (TextView) view.findViewById(R.id.nb_back);
-        title = (TextView) view.findViewById(R.id.nb_title);
-        right = (ImageView) view.findViewById(R.id.nb_right);
+        back = view.findViewById(R.id.nb_back);
+        title = view.findViewById(R.id.nb_title);
+        right = view.findViewById(R.id.nb_right);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
