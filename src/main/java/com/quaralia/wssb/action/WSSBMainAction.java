@@ -21,7 +21,7 @@ public class WSSBMainAction {
 
     public MOABaseFragment getEJSFragment(int position) {
         MOABaseFragment fragment = null;
-        String wssb_H5Address = a.b("WSSB_H5Address");
+        String h5Address = a.b("WSSB_H5Address");
         EJSModel model = new EJSModel();
         switch (position) {
             case 0://首页
@@ -38,7 +38,7 @@ public class WSSBMainAction {
                 model.pageTitle = "";
                 model.nbRightImage = "img_to_setting";
                 model.customAPIPath = "com.quaralia.wssb.utils.WSSBCustomBridgeImpl";
-                model.pageUrl = wssb_H5Address + "home/ZWFW_my.html";
+                model.pageUrl = h5Address + "home/ZWFW_my.html";
                 ((EJSFragment) fragment).model = model;
                 break;
         }

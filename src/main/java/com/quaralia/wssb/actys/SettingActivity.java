@@ -16,7 +16,7 @@ public class SettingActivity extends MOABaseActivity {
     @InjectView(R.id.platform)
     EditText platform;
     @InjectView(R.id.Interface)
-    EditText Interface;
+    EditText interfaceAddress;
     @InjectView(R.id.h5address)
     EditText h5address;
 
@@ -31,9 +31,9 @@ public class SettingActivity extends MOABaseActivity {
             platform.setText(a.b("WSSB_PlatformAddress"));
         }
         if (a.b("WSSB_InterfaceAddress").equals("")) {
-            Interface.setText("http://zwfw.county.example/zwdt/rest/");
+            interfaceAddress.setText("http://zwfw.county.example/zwdt/rest/");
         } else {
-            Interface.setText(a.b("WSSB_InterfaceAddress"));
+            interfaceAddress.setText(a.b("WSSB_InterfaceAddress"));
         }
         if (a.b("WSSB_H5Address").equals("")) {
             h5address.setText("http://203.0.113.10:141/project.dcloud.zwfw.county/html/");
@@ -41,9 +41,9 @@ public class SettingActivity extends MOABaseActivity {
             h5address.setText(a.b("WSSB_H5Address"));
         }
         if (a.b("WSSB_InterfaceWZDSAddress").equals("")) {
-            InterfaceWzds.setText("http://www.zhzw-service.example:8081/web-zwdtwzds/rest/");
+            interfaceWzdsAddress.setText("http://www.zhzw-service.example:8081/web-zwdtwzds/rest/");
         } else {
-            InterfaceWzds.setText(a.b("WSSB_InterfaceWZDSAddress"));
+            interfaceWzdsAddress.setText(a.b("WSSB_InterfaceWZDSAddress"));
         }
     }
 
@@ -51,13 +51,13 @@ public class SettingActivity extends MOABaseActivity {
     public void onViewClicked() {
         //保存设置
         a.a("WSSB_PlatformAddress", platform.getText().toString());
-        a.a("WSSB_InterfaceAddress", Interface.getText().toString());
+        a.a("WSSB_InterfaceAddress", interfaceAddress.getText().toString());
         a.a("WSSB_H5Address", h5address.getText().toString());
-        a.a("WSSB_InterfaceWZDSAddress", InterfaceWzds.getText().toString());
+        a.a("WSSB_InterfaceWZDSAddress", interfaceWzdsAddress.getText().toString());
         startActivity(new Intent(this, WSSBMainActivity2.class));
         finish();
     }
 
     @InjectView(R.id.Interface_wzds)
-    EditText InterfaceWzds;
+    EditText interfaceWzdsAddress;
 }

@@ -29,14 +29,14 @@ public class WSSBInitActivity extends MOABaseActivity {
             a.a("WSSB_InterfaceWZDSAddress", "http://www.zhzw-service.example:8081/web-zwdtwzds/rest/");
         }
 
-        if (android.os.Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             AlertDialog.Builder ad = new AlertDialog.Builder(getActivity());
 
             ad.setMessage("当前系统不支持网上申报要求最低版本");
             ad.setTitle("兼容性提示");
             ad.setPositiveButton("退出", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     WSSBInitActivity.this.finish();
                 }
             });
@@ -46,7 +46,7 @@ public class WSSBInitActivity extends MOABaseActivity {
             if ("1".equals(isSecretAgree)) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        Intent intent = null;
+                        Intent intent;
                         if (WSSBDefaultConfigs.settingOpen) {
                             intent = new Intent(getActivity(), SettingActivity.class);
                         } else {
@@ -65,7 +65,7 @@ public class WSSBInitActivity extends MOABaseActivity {
                         if (isAgree) {
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    Intent intent = null;
+                                    Intent intent;
                                     if (WSSBDefaultConfigs.settingOpen) {
                                         intent = new Intent(getActivity(), SettingActivity.class);
                                     } else {

@@ -92,7 +92,7 @@ public class WSSBMainActivity2 extends MOABaseActivity implements MyLocationList
 
         //判断授权
         if (!f.a(this, permissions)) {
-            f.a(this, permissions, 1011);
+            f.a(this, permissions, REQUEST_PERMISSION_CODE);
         }
     }
 
@@ -159,10 +159,10 @@ public class WSSBMainActivity2 extends MOABaseActivity implements MyLocationList
                     break;
             }
         } else {
-            Intent intent1 = new Intent(WSSBMainActivity2.this, BaseWebLoader.class);
-            intent1.putExtra("PAGE_TITLE", "登录");
-            intent1.putExtra("PAGE_URL", a.b("WSSB_H5Address") + "login/ZWFW_login.html");
-            startActivity(intent1);
+            Intent intent = new Intent(WSSBMainActivity2.this, BaseWebLoader.class);
+            intent.putExtra("PAGE_TITLE", "登录");
+            intent.putExtra("PAGE_URL", a.b("WSSB_H5Address") + "login/ZWFW_login.html");
+            startActivity(intent);
         }
     }
 
@@ -171,21 +171,21 @@ public class WSSBMainActivity2 extends MOABaseActivity implements MyLocationList
 
     @OnClick({R.id.main_bottom_rl1, R.id.main_bottom_rl2, R.id.main_bottom_rl5})
     public void onViewClicked(View view) {
-        int i = 0;
+        int position;
         switch (view.getId()) {
             case R.id.main_bottom_rl1:
-                i = 0;
+                position = 0;
                 break;
             case R.id.main_bottom_rl5:
-                i = 2;
+                position = 2;
                 break;
             case R.id.main_bottom_rl2:
-                i = 1;
+                position = 1;
                 break;
             default:
                 return;
         }
-        changeItem(i);
+        changeItem(position);
     }
 
 
@@ -245,8 +245,7 @@ public class WSSBMainActivity2 extends MOABaseActivity implements MyLocationList
     private void initLocation() {
 
         LocationClientOption option = new LocationClientOption();
-        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy
-        );
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.setCoorType("bd09ll");
 
         option.setScanSpan(0);

@@ -78,7 +78,7 @@ public class WSSBMainFragment extends MOABaseFragment implements b.a {
         getChildFragmentManager().beginTransaction().add(R.id.wssb_main_ejs_frgContent, fragment).commit();
     }
 
-    @OnClick({2131231939, 2131231943, 2131231942, 2131231940})
+    @OnClick({R.id.wssb_area_ll, R.id.wssb_main_qr, R.id.wssb_main_notice, R.id.wssb_area_text})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.wssb_area_ll:
@@ -88,9 +88,9 @@ public class WSSBMainFragment extends MOABaseFragment implements b.a {
                 fragment.wv.loadUrl("javascript:operateArea()");
                 break;
             case R.id.wssb_main_notice://我的公告
-                Intent intent1 = new Intent(getActivity(), BaseWebLoader.class);
-                intent1.putExtra("PAGE_URL", "http://203.0.113.1:141/project.dcloud.zwfw.example/html/guid/guide_mynoticelist.html");
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(), BaseWebLoader.class);
+                intent.putExtra("PAGE_URL", "http://203.0.113.1:141/project.dcloud.zwfw.example/html/guid/guide_mynoticelist.html");
+                startActivity(intent);
                 break;
             case R.id.wssb_main_qr:
                 integrator.initiateScan();
@@ -140,9 +140,9 @@ public class WSSBMainFragment extends MOABaseFragment implements b.a {
             return;
         }
         if(!result.contains("login-")){
-            Intent intent1 = new Intent(getActivity(), BaseWebLoader.class);
-            intent1.putExtra("PAGE_URL", result);
-            startActivity(intent1);
+            Intent intent = new Intent(getActivity(), BaseWebLoader.class);
+            intent.putExtra("PAGE_URL", result);
+            startActivity(intent);
         }
         if(result.contains("login-")){
            String  guid=result.replace("login-","");

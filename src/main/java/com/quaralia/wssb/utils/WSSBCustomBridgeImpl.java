@@ -9,7 +9,6 @@ import com.quaralia.webloader.jsbridge.IBridge;
 import com.quaralia.webloader.jsbridge.JSBridge;
 import com.quaralia.webloader.view.EJSFragment;
 import com.quaralia.wssb.actys.WSSBMainActivity2;
-import com.quaralia.wssb.utils.SimpleCallBack;
 import com.google.gson.JsonObject;
 
 import org.json.JSONException;
@@ -71,7 +70,7 @@ public class WSSBCustomBridgeImpl implements IBridge {
         int type = extraInfo.optInt("permissionsType");
         try {
             JSONObject data = new JSONObject();
-            data.put("permissionGranted", f.a(webLoader.getContext(), type).booleanValue() ? 1 : 0);
+            data.put("permissionGranted", f.a(webLoader.getContext(), type) ? 1 : 0);
             callback.apply(JSBridge.getSuccessJSONObject(data));
         } catch (JSONException e) {
             e.printStackTrace();
